@@ -37,7 +37,6 @@ public class Stub implements javax.xml.rpc.Stub {
     }
 
     private final Delegate _delegate = new Delegate();
-    private DefaultTypeMappingRegistry _typeMappingRegistry;
 
     public Stub(QName portType, Binding[] bindings) {
     }
@@ -59,7 +58,7 @@ public class Stub implements javax.xml.rpc.Stub {
     }
 
     protected void _setTypeMappingRegistry(DefaultTypeMappingRegistry registry) {
-	_typeMappingRegistry = registry;
+	// elements are sent as they are: there is nothing to map
     }
 
     protected ClientRequest _request(String operation, boolean b1, String encodingStyle,

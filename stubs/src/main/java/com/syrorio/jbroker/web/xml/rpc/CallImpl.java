@@ -4,8 +4,6 @@
  */
 package com.syrorio.jbroker.web.xml.rpc;
 
-import com.syrorio.jbroker.web.encoding.DefaultTypeMappingRegistry;
-
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,16 +19,12 @@ import javax.xml.rpc.Stub;
 
 class CallImpl implements Call {
 
-    private final PortProxy _port;
+    private final PortProxy _port = new PortProxy(null);
     private final HashMap _props = new HashMap();
     private final HashMap _paramTypes = new HashMap();
     private QName _operationName;
     private QName _portTypeName;
     private QName _returnType;
-
-    CallImpl(DefaultTypeMappingRegistry registry) {
-	_port = new PortProxy(null, registry);
-    }
 
     public Object invoke(Object[] params) throws RemoteException {
 	return _port.send((String) _props.get(SOAPACTION_URI_PROPERTY), params);

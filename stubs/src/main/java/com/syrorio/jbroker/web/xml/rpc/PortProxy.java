@@ -7,7 +7,6 @@ package com.syrorio.jbroker.web.xml.rpc;
 
 import com.syrorio.jbroker.web.Binding;
 import com.syrorio.jbroker.web.ServiceException;
-import com.syrorio.jbroker.web.encoding.DefaultTypeMappingRegistry;
 import com.syrorio.jbroker.web.portable.ClientRequest;
 import com.syrorio.jbroker.web.portable.Stub;
 
@@ -27,10 +26,9 @@ class PortProxy extends Stub implements InvocationHandler {
 
     private final Map _methodInfo;
 
-    PortProxy(Map methodInfo, DefaultTypeMappingRegistry registry) {
+    PortProxy(Map methodInfo) {
 	super(null, new Binding[0]);
 	_methodInfo = methodInfo;
-	_setTypeMappingRegistry(registry);
 	_setProperty("http.content.type", "text/xml; charset=utf-8");
     }
 

@@ -53,7 +53,7 @@ public abstract class ServiceImpl implements Service {
     }
 
     public Call createCall() throws ServiceException {
-	return new CallImpl(_typeMappingRegistry);
+	return new CallImpl();
     }
 
     public Call createCall(QName portName) throws ServiceException {
@@ -97,6 +97,6 @@ public abstract class ServiceImpl implements Service {
 	}
 	return (Remote) Proxy.newProxyInstance(jcInterface.getClassLoader(),
 	    new Class[] { jcInterface, javax.xml.rpc.Stub.class },
-	    new PortProxy(methodInfo, registry));
+	    new PortProxy(methodInfo));
     }
 }
