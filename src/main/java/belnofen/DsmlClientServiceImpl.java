@@ -228,10 +228,8 @@ public class DsmlClientServiceImpl extends ServiceImpl implements DsmlClientServ
     }
 
     private void createCalls() throws ServiceException {
-	Call call = null;
-
 	// The call is registered under DsmlClientPort, so getCalls for that port returns it.
-	call = createCall(new QName("http://www.belnofen", "DsmlClientPort"),
+	Call call = createCall(new QName("http://www.belnofen", "DsmlClientPort"),
 		new QName("http://www.belnofen", "batchRequest"));
 	{
 	    call.addParameter("{http://schemas.silverstream.com/jBroker}element", 

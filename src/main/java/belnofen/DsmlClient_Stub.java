@@ -35,7 +35,7 @@ public class DsmlClient_Stub extends Stub implements DsmlClient
 
            super(_portType, _bindings);
 
-            _setProperty("xmlrpc.schema.uri", "http://www.w3.org/2001/XMLSchema".intern());
+            _setProperty("xmlrpc.schema.uri", "http://www.w3.org/2001/XMLSchema");
             _setProperty("version", "1.1");
 
             DefaultTypeMappingRegistry tm = null;
@@ -97,9 +97,7 @@ public class DsmlClient_Stub extends Stub implements DsmlClient
             // All the properties set on the Stub level are copied to the ClientRequest.
             out._setProperties(_getDelegate().getProperties());
 
-           Object arg= null;
-           arg = element;
-           out.writeObject(arg, "http://schemas.silverstream.com/jBroker", "element");
+           out.writeObject(element, "http://schemas.silverstream.com/jBroker", "element");
 
            in = _invoke(out);
 
